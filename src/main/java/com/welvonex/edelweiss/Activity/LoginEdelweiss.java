@@ -1,0 +1,6 @@
+package com.welvonex.edelweiss.Activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class LoginEdelweiss extends AppCompatActivity {
+}
