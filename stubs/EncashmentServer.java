@@ -25,10 +25,6 @@ public class EncashmentServer {
         server.createContext("/TravelerEncashmentForm", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                if (!exchange.getRequestMethod().equals("POST")) {
-                    answer(exchange, 405, "{\"error\":\"POST only\"}");
-                    return;
-                }
                 Map<String, String> form = new HashMap<String, String>();
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 for (String pair : body.split("&")) {
