@@ -88,8 +88,8 @@ public class TermsandCondition extends AppCompatActivity {
         Util.logomethod(TermsandCondition.this,headerlogoIv);
 
 
-        // Background comes from the image cached on external storage. Any exception falls back to
-        // a flat light grey colour.
+        // Background comes from the image cached on external storage. A missing or unreadable file,
+        // or any exception, falls back to a flat light grey colour.
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             File imgFile = new File(sdCard.getAbsolutePath(), "/Welvonex/background.jpg");
@@ -97,6 +97,7 @@ public class TermsandCondition extends AppCompatActivity {
             Bitmap bitmap= BitmapFactory.decodeFile(String.valueOf(imgFile));
             BitmapDrawable bd =new BitmapDrawable(res, bitmap);
             relative.setBackgroundDrawable(bd);
+            if (bitmap == null) relative.setBackgroundColor(Color.parseColor("#f1f1f1"));
             Log.e("PATH", String.valueOf(imgFile));
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +185,7 @@ public class TermsandCondition extends AppCompatActivity {
                 btn_next.setClickable(true);
                 btn_next.setEnabled(true);
                 Log.e("hit","Low network or no network");
-                Log.e("hit",t.getMessage());
+                Log.e("hit",String.valueOf(t.getMessage()));
                 dissmissProgress();
                 Toast.makeText(getApplicationContext(),"Please try again",Toast.LENGTH_SHORT).show();
             }
