@@ -56,7 +56,7 @@ public class TermsandCondition extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_termsand_condition);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -76,15 +76,15 @@ public class TermsandCondition extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_LOGIN, MODE_PRIVATE);
         login = prefs.getString("loginfirst", "");
-        headerlogoIv = (ImageView)findViewById(R.id.headerlogoIv);
-        relative = (RelativeLayout)findViewById(R.id.relative);
+        headerlogoIv = findViewById(R.id.headerlogoIv);
+        relative = findViewById(R.id.relative);
 
-        check2 = (CheckBox)findViewById(R.id.check2);
-        check1 = (CheckBox)findViewById(R.id.check1);
+        check2 = findViewById(R.id.check2);
+        check1 = findViewById(R.id.check1);
 
-        btn_next = (Button)findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         Util.logomethod(TermsandCondition.this,headerlogoIv);
 
 
