@@ -107,8 +107,8 @@ public class SplashActivity extends AppCompatActivity {
                                 // Deletes the cached background under the external storage root. A
                                 // missing file just makes delete() return false. Exceptions are
                                 // only logged, so routing continues either way.
-                                File dir = new File(sdCard, "/Welvonex/background.jpg");
-                                dir.delete();
+                                File imgFile = new File(sdCard, "/Welvonex/background.jpg");
+                                imgFile.delete();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
