@@ -54,9 +54,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                final Context context = SplashActivity.this.getApplicationContext();
-
-                SessionManager sp=new SessionManager(context);
+                SessionManager sp=new SessionManager(SplashActivity.this.getApplicationContext());
 
                 // Logged in with "loginfirst" "1" and a submitted form goes home. Logged in with
                 // "1" but no submission wipes event and count data, logs out and goes to login.

@@ -2,7 +2,6 @@ package com.welvonex.edelweiss.Activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -93,10 +92,8 @@ public class TermsandCondition extends AppCompatActivity {
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             File imgFile = new File(sdCard.getAbsolutePath(), "/Welvonex/background.jpg");
-            Resources res= getResources();
             Bitmap bitmap= BitmapFactory.decodeFile(String.valueOf(imgFile));
-            BitmapDrawable bd =new BitmapDrawable(res, bitmap);
-            relative.setBackgroundDrawable(bd);
+            relative.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
             if (bitmap == null) relative.setBackgroundColor(Color.parseColor("#f1f1f1"));
             Log.e("PATH", String.valueOf(imgFile));
         } catch (Exception e) {
